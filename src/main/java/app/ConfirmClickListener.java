@@ -1,0 +1,26 @@
+package app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.R;
+
+final class ConfirmClickListener implements View.OnClickListener
+{
+  private GGTextInput input;
+
+  ConfirmClickListener(GGTextInput activity) {
+    this.input = activity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // The key "VALUE_TEXT" must match the key the caller reads from the result intent.
+    Intent t = new Intent();
+    t.putExtra("VALUE_TEXT",((EditText)input.findViewById(R.id.etValue)).getText().toString());
+    // -1 is Activity.RESULT_OK; the text is read from the field at click time.
+    input.setResult(-1, t);
+    input.finish();
+  }
+}
