@@ -17,7 +17,7 @@ public class Manon extends MyActivity {
       host = AppContext.current();
       if (host != null && this.firstRun) {
          try {
-            host.dispose();
+            host.destroy();
             System.gc();
             Thread.sleep(50L);
             host = null;
@@ -43,7 +43,7 @@ public class Manon extends MyActivity {
     * Maps result -1 to code 0 and 0 to code 1; any other value passes -1.
     */
    protected final void onResult(int result, MidpString text) {
-      TextEditor editor = host.ui.input;
+      TextInputBridge editor = host.ui.input;
       InputState state = editor.host;
       byte code = -1;
       if (result == -1) {

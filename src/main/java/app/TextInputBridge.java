@@ -5,11 +5,11 @@ import gg.belsalor.MIDlet;
 public final class TextInputBridge
 {
   private MIDlet midlet;
-  public TextRenderer host;
+  public InputState host;
   private AppSettings settings;
   public String text;
 
-  public TextInputBridge(TextRenderer host, AppSettings settings2, MIDlet midlet2) 
+  public TextInputBridge(InputState host, AppSettings settings2, MIDlet midlet2) 
   {
     this.midlet = midlet2;
     this.host = host;

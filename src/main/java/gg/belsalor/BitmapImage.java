@@ -25,11 +25,11 @@ public final class BitmapImage {
 		MidpString name8 = MidpString.ofString(name);
 		// A resource id of 0 means the name did not resolve, so loading fails fast instead of
 		// decoding nothing.
-		int resId = AppContext.getInstance().getResourceResolver().getResourceId(name8.toString());
+		int resId = AppContext.current().getResourceResolver().getResourceId(name8.toString());
 		if (resId == 0) {
 			throw new IllegalArgumentException("Path not found - " + name8);
 		}
-		Bitmap bitmap = BitmapFactory.decodeResource(AppContext.getInstance().getResources(), resId, GameView.decodeOptions);
+		Bitmap bitmap = BitmapFactory.decodeResource(AppContext.current().getResources(), resId, GameView.decodeOptions);
 		return new BitmapImage(bitmap);
 	}
 

@@ -1,0 +1,11 @@
+package compat;
+
+import gg.belsalor.MIDlet;
+
+public final class Debug {
+   static MIDlet midlet;
+
+   public static void setMidlet(MIDlet m) {
+      midlet = m;
+   }
+}
