@@ -81,6 +81,18 @@ public final class NetworkConnection extends Thread {
          e.printStackTrace();
          logMessage(MidpString.ofString("Network.connect() exception: ").appendString(e.toString()));
          connected = false;
+         // A half-made session is undone: its receiver stops and its socket closes with its streams.
+         if (receiver != null) {
+            receiver.halt();
+         }
+
+         try {
+            if (connection != null) {
+               connection.close();
+            }
+         } catch (Exception closeError) {
+         }
+
          return false;
       }
    }
@@ -104,7 +116,7 @@ public final class NetworkConnection extends Thread {
     * Single-slot mailbox: a second call before run picks up the first overwrites it, so only the
     * latest packet is sent.
     */
-   public final void sendPacket(MidpString packet, byte type) {
+   public final synchronized void sendPacket(MidpString packet, byte type) {
       pendingPacket = packet;
       pendingType = type;
       packetPending = true;
@@ -202,14 +214,19 @@ public final class NetworkConnection extends Thread {
                   connectWithRetries();
                }
 
-               MidpString packet = pendingPacket;
-               byte type = pendingType;
+               MidpString packet;
+               byte type;
+               // Taken and cleared together, so a packet posted meanwhile waits for the next poll.
+               synchronized (this) {
+                  packet = pendingPacket;
+                  type = pendingType;
+                  packetPending = false;
+               }
+
                logMessage(MidpString.ofString("sendPacket, type:").appendInt(type));
                if (connected) {
                   sender.enqueue(packet, type);
                }
-
-               packetPending = false;
             }
          } catch (Exception e) {
             packetPending = false;

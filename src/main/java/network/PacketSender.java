@@ -36,7 +36,8 @@ public final class PacketSender extends Thread {
    public final void run() {
       running = true;
       while (running) {
-         if (queue.isEmpty()) {
+         // A type is added after its packet, so a queued type means its packet is there too.
+         if (priorities.isEmpty()) {
             NetworkConnection.pause(50L);
             continue;
          }
