@@ -27,6 +27,7 @@ public final class GameServer {
    public final List<byte[]> frames = new Vector<byte[]>();
    private final byte code;
    private final ServerSocket[] listeners = new ServerSocket[PORTS];
+   private final Thread[] acceptors = new Thread[PORTS];
    private final List<Socket> clients = new Vector<Socket>();
 
    public GameServer(byte code) throws IOException {
@@ -35,7 +36,7 @@ public final class GameServer {
       for (int i = 0; i < PORTS; i++) {
          listeners[i] = new ServerSocket(FIRST_PORT + i, 50, loopback);
          final ServerSocket listener = listeners[i];
-         start(new Runnable() {
+         acceptors[i] = start(new Runnable() {
             public void run() {
                accept(listener);
             }
@@ -43,10 +44,11 @@ public final class GameServer {
       }
    }
 
-   private static void start(Runnable task) {
+   private static Thread start(Runnable task) {
       Thread thread = new Thread(task);
       thread.setDaemon(true);
       thread.start();
+      return thread;
    }
 
    private void accept(ServerSocket listener) {
@@ -93,9 +95,15 @@ public final class GameServer {
       }
    }
 
-   public void close() throws IOException {
+   /**
+    * Returns once the ports are free: a listener's port is held until its accept thread has left.
+    */
+   public void close() throws IOException, InterruptedException {
       for (ServerSocket listener : listeners) {
          listener.close();
+      }
+      for (Thread acceptor : acceptors) {
+         acceptor.join();
       }
       for (Socket client : clients) {
          client.close();
