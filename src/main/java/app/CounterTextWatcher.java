@@ -18,7 +18,7 @@ final class CounterTextWatcher implements TextWatcher
   public final void afterTextChanged(Editable editable) {
   // The static is updated on every edit, so it holds the last typed text even if the user cancels.
   GGTextInput.resultText = editable.toString();
-  ((TextView)input.findViewById(R.id.tvConstr)).setText(GGTextInput.resultText.length() + "/" + GGTextInput.resultCode);
+  ((TextView)input.findViewById(R.id.tvConstr)).setText(GGTextInput.resultText.length() + "/" + GGTextInput.maxLength);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.example.R;
  */
 public class GGTextInput extends Activity {
    public static String resultText;
-   public static int resultCode;
+   public static int maxLength;
    private View.OnClickListener okListener = new ConfirmClickListener(this);
    private View.OnClickListener cancelListener = new CancelClickListener(this);
 

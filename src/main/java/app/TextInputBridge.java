@@ -9,18 +9,18 @@ public final class TextInputBridge
   private AppSettings settings;
   public String text;
 
-  public TextInputBridge(InputState host, AppSettings settings2, MIDlet midlet2) 
+  public TextInputBridge(InputState host, AppSettings settings, MIDlet midlet) 
   {
-    this.midlet = midlet2;
+    this.midlet = midlet;
     this.host = host;
-    settings = settings2;
+    this.settings = settings;
     text = "";
   }
 
   // Sets the input length limit and requests text input starting from the current text.
-  public final void setMaxLength(int codepointIndex)
+  public final void setMaxLength(int maxLength)
   {
-    GGTextInput.resultCode = codepointIndex;
+    GGTextInput.maxLength = maxLength;
     settings.textInputRequested = true;
     settings.textInputValue = text;
   }

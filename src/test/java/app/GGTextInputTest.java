@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GGTextInputTest {
    private static GGTextInput open() {
-      GGTextInput.resultCode = 8;
+      GGTextInput.maxLength = 8;
       Intent intent = new Intent(RuntimeEnvironment.getApplication(), GGTextInput.class)
             .putExtra("CAPTION_TEXT", "Name").putExtra("CONSTR_TEXT", "2/8").putExtra("VALUE_TEXT", "ab")
             .putExtra("OK_NAME", "Yes").putExtra("CANCEL_NAME", "No");

@@ -47,7 +47,7 @@ public final class GameView extends View {
 			MIDlet midlet = context.getResourceResolver();
 			Intent intent = new Intent(midlet, GGTextInput.class);
 			intent.putExtra("VALUE_TEXT", settings.textInputValue);
-			intent.putExtra("CONSTR_TEXT", settings.textInputValue.length() + "/" + GGTextInput.resultCode);
+			intent.putExtra("CONSTR_TEXT", settings.textInputValue.length() + "/" + GGTextInput.maxLength);
 			intent.putExtra("OK_NAME", midlet.getString(android.R.string.ok));
 			intent.putExtra("CANCEL_NAME", midlet.getString(android.R.string.cancel));
 			midlet.startActivityForResult(intent, 0);
