@@ -1,5 +1,6 @@
 package app;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CancelClickListener implements View.OnClickListener
@@ -13,8 +14,8 @@ final class CancelClickListener implements View.OnClickListener
   @Override
   public final void onClick(View view)
   {
-    // 0 is Activity.RESULT_CANCELED, so the caller gets no text back.
-    input.setResult(0);
+    // The caller gets no text back.
+    input.setResult(Activity.RESULT_CANCELED);
     input.finish();
   }
 }

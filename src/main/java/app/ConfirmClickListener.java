@@ -1,5 +1,6 @@
 package app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,8 +20,8 @@ final class ConfirmClickListener implements View.OnClickListener
     // The key "VALUE_TEXT" must match the key the caller reads from the result intent.
     Intent t = new Intent();
     t.putExtra("VALUE_TEXT",((EditText)input.findViewById(R.id.etValue)).getText().toString());
-    // -1 is Activity.RESULT_OK; the text is read from the field at click time.
-    input.setResult(-1, t);
+    // The text is read from the field at click time.
+    input.setResult(Activity.RESULT_OK, t);
     input.finish();
   }
 }

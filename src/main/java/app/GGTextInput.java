@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,11 +24,10 @@ public class GGTextInput extends Activity {
 
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      // 1024 is the fullscreen window flag; features are requested before setContentView, as
-      // Android requires.
-      this.getWindow().setFlags(1024, 1024);
-      this.requestWindowFeature(1);
-      this.requestWindowFeature(2);
+      // Features are requested before setContentView, as Android requires.
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.requestWindowFeature(Window.FEATURE_PROGRESS);
       this.setContentView(R.layout.ggtextinput);
 
       // Any failure while filling the views is swallowed, leaving the screen with its layout

@@ -40,15 +40,15 @@ public class Manon extends MyActivity {
    }
 
    /**
-    * Maps result -1 to code 0 and 0 to code 1; any other value passes -1.
+    * Maps RESULT_OK to code 0 and RESULT_CANCELED to code 1; any other value passes -1.
     */
    protected final void onResult(int result, MidpString text) {
       TextInputBridge editor = host.ui.input;
       InputState state = editor.host;
       byte code = -1;
-      if (result == -1) {
+      if (result == RESULT_OK) {
          code = 0;
-      } else if (result == 0) {
+      } else if (result == RESULT_CANCELED) {
          code = 1;
       }
 

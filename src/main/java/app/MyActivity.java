@@ -39,7 +39,7 @@ public class MyActivity extends MIDlet {
    public void onBackPressed() {
       if (host != null) {
          // Marks the screen state as back-pressed before forwarding.
-         screenState = 4;
+         screenState = KeyEvent.KEYCODE_BACK;
          host.back();
       }
 
@@ -48,11 +48,10 @@ public class MyActivity extends MIDlet {
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       if (host != null) {
          switch(keyCode) {
-         // 4 is the back key and 82 the menu key.
-         case 4:
+         case KeyEvent.KEYCODE_BACK:
             host.back();
             break;
-         case 82:
+         case KeyEvent.KEYCODE_MENU:
             host.menu();
          }
 

@@ -3,6 +3,7 @@ package gg.belsalor;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public final class GameView extends View {
 		super(context.getResourceResolver());
 		this.context = context;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(32f);
 	}
 
