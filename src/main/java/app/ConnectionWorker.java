@@ -6,7 +6,7 @@ import network.NetworkConnection;
 import java.nio.charset.StandardCharsets;
 
 /**
- * GameWorker's monitor: start2 runs the current phase on a thread of its own and clears running
+ * GameWorker's monitor: startPhase runs the current phase on a thread of its own and clears running
  * when it is done. A phase thread whose generation is no longer current leaves without touching
  * anything.
  */
@@ -22,7 +22,7 @@ final class ConnectionWorker {
       this.sender = sender;
    }
 
-   final void start2() {
+   final void startPhase() {
       final int startedGeneration = generation;
       final int startedPhase = phase;
       running = true;

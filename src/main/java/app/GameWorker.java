@@ -168,7 +168,7 @@ public final class GameWorker implements Runnable {
                   // the monitor runs three phases; each is awaited until it finishes or times out
                   ++this.monitor.generation;
                   this.monitor.phase = 0;
-                  this.monitor.start2();
+                  this.monitor.startPhase();
                   long startTime = System.currentTimeMillis();
 
                   // Phase 0 waits up to 10 s and phase 1 up to 5 s; a timeout only moves on to the
@@ -181,7 +181,7 @@ public final class GameWorker implements Runnable {
                   ++this.totalTicks;
                   ++this.monitor.generation;
                   this.monitor.phase = 1;
-                  this.monitor.start2();
+                  this.monitor.startPhase();
                   startTime = System.currentTimeMillis();
 
                   while(this.monitor.running && System.currentTimeMillis() - startTime <= 5000L) {
@@ -191,7 +191,7 @@ public final class GameWorker implements Runnable {
                   this.progressCode = 700050;
                   ++this.monitor.generation;
                   this.monitor.phase = 2;
-                  this.monitor.start2();
+                  this.monitor.startPhase();
                   long phaseStart = System.currentTimeMillis();
                   int checks = 0;
                   int lastAvailable = 0;
