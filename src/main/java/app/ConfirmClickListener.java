@@ -18,10 +18,10 @@ final class ConfirmClickListener implements View.OnClickListener
   @Override
   public final void onClick(View view) {
     // The key "VALUE_TEXT" must match the key the caller reads from the result intent.
-    Intent t = new Intent();
-    t.putExtra("VALUE_TEXT",((EditText)input.findViewById(R.id.etValue)).getText().toString());
+    Intent result = new Intent();
+    result.putExtra("VALUE_TEXT",((EditText)input.findViewById(R.id.etValue)).getText().toString());
     // The text is read from the field at click time.
-    input.setResult(Activity.RESULT_OK, t);
+    input.setResult(Activity.RESULT_OK, result);
     input.finish();
   }
 }

@@ -11,7 +11,7 @@ import java.util.Vector;
 public final class PacketSender extends Thread {
    private DataOutputStream output;
    private Vector queue;
-   private Vector priorities;
+   private Vector types;
    private volatile boolean running;
    private int errorCount;
    private NetworkConnection owner;
@@ -25,7 +25,7 @@ public final class PacketSender extends Thread {
     */
    public final void enqueue(MidpString packet, byte type) {
       queue.addElement(packet);
-      priorities.addElement(new Byte(type));
+      types.addElement(new Byte(type));
    }
 
    public final void attach(DataOutputStream stream) {
@@ -37,7 +37,7 @@ public final class PacketSender extends Thread {
       running = true;
       while (running) {
          // A type is added after its packet, so a queued type means its packet is there too.
-         if (priorities.isEmpty()) {
+         if (types.isEmpty()) {
             NetworkConnection.pause(50L);
             continue;
          }
@@ -48,7 +48,7 @@ public final class PacketSender extends Thread {
 
          try {
             Object packetItem = queue.firstElement();
-            Object typeItem = priorities.firstElement();
+            Object typeItem = types.firstElement();
             MidpString packet = (MidpString)packetItem;
             // header: type, total length, payload length
             output.writeByte(packet.length() == 0 ? 0 : (Byte)typeItem);
@@ -59,7 +59,7 @@ public final class PacketSender extends Thread {
             // Removal happens only after a complete flush; a failed write leaves the packet at the
             // head to be tried again.
             queue.removeElement(packetItem);
-            priorities.removeElement(typeItem);
+            types.removeElement(typeItem);
          } catch (Exception e) {
             // Incremented twice per error, so the second failure already exceeds 3 and disconnects
             // the owner.
@@ -79,7 +79,7 @@ public final class PacketSender extends Thread {
    public PacketSender(NetworkConnection connection) {
       owner = connection;
       queue = new Vector();
-      priorities = new Vector();
+      types = new Vector();
       errorCount = 0;
    }
 }

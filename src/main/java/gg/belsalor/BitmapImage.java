@@ -22,12 +22,12 @@ public final class BitmapImage {
 	}
 	
 	public static BitmapImage load(String name) {
-		MidpString name8 = MidpString.ofString(name);
+		MidpString path = MidpString.ofString(name);
 		// A resource id of 0 means the name did not resolve, so loading fails fast instead of
 		// decoding nothing.
-		int resId = AppContext.current().getResourceResolver().getResourceId(name8.toString());
+		int resId = AppContext.current().getResourceResolver().getResourceId(path.toString());
 		if (resId == 0) {
-			throw new IllegalArgumentException("Path not found - " + name8);
+			throw new IllegalArgumentException("Path not found - " + path);
 		}
 		Bitmap bitmap = BitmapFactory.decodeResource(AppContext.current().getResources(), resId, GameView.decodeOptions);
 		return new BitmapImage(bitmap);

@@ -5,15 +5,15 @@ package gg.belsalor;
  */
 final class LoaderTask implements Runnable {
 	
-	LoaderTask(GameView loader) {
-		this.loader = loader;
+	LoaderTask(GameView view) {
+		this.view = view;
 	}
 	
 	@Override
 	public final void run() {
-		loader.repaint();
+		view.repaint();
 	}
 	
-	private GameView loader;
+	private GameView view;
 	
 }
