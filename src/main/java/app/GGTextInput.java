@@ -35,9 +35,9 @@ public class GGTextInput extends Activity {
       try {
          Intent intent = this.getIntent();
          ((Button)this.findViewById(R.id.bOk)).setText(intent.getStringExtra("OK_NAME"));
-         ((Button)this.findViewById(R.id.bOk)).setOnClickListener(this.okListener);
+         this.findViewById(R.id.bOk).setOnClickListener(this.okListener);
          ((Button)this.findViewById(R.id.bCancel)).setText(intent.getStringExtra("CANCEL_NAME"));
-         ((Button)this.findViewById(R.id.bCancel)).setOnClickListener(this.cancelListener);
+         this.findViewById(R.id.bCancel).setOnClickListener(this.cancelListener);
          ((TextView)this.findViewById(R.id.tvCaption)).setText(intent.getStringExtra("CAPTION_TEXT"));
          ((TextView)this.findViewById(R.id.tvConstr)).setText(intent.getStringExtra("CONSTR_TEXT"));
          ((EditText)this.findViewById(R.id.etValue)).setText(intent.getStringExtra("VALUE_TEXT"));

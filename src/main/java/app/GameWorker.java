@@ -205,7 +205,7 @@ public final class GameWorker implements Runnable {
                         boolean stalled = this.secure;
                         // With checks at 15, 25, 35 s and so on, a non-secure session gives up at
                         // the first check after 25 s that saw no new bytes.
-                        if (!this.secure && elapsed >= 15000L && (elapsed - 15000L) / 10000L >= (long)checks) {
+                        if (!this.secure && elapsed >= 15000L && (elapsed - 15000L) / 10000L >= checks) {
                            int available = this.connectionRef.getAvailable();
                            stalled = available <= lastAvailable;
                            lastAvailable = available;

@@ -126,7 +126,7 @@ public final class NetworkConnection extends Thread {
       boolean success = false;
 
       // At most 10 attempts, each on a randomly chosen port.
-      for(int attempt = 0; success != true && attempt < 10; ++attempt) {
+      for(int attempt = 0; !success && attempt < 10; ++attempt) {
          // the server listens on five consecutive ports starting at 47584
          success = connect(ServerAddresses.gameHost, 47584 + (random.nextInt() & 16777215) % 5);
          if (success) {

@@ -52,8 +52,8 @@ public final class PacketSender extends Thread {
             MidpString packet = (MidpString)packetItem;
             // header: type, total length, payload length
             output.writeByte(packet.length() == 0 ? 0 : (Byte)typeItem);
-            output.writeShort((short)(packet.length() + 2));
-            output.writeShort((short)packet.length());
+            output.writeShort(packet.length() + 2);
+            output.writeShort(packet.length());
             output.write(NetworkConnection.toBytes(packet));
             output.flush();
             // Removal happens only after a complete flush; a failed write leaves the packet at the

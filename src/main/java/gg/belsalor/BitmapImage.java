@@ -29,8 +29,7 @@ public final class BitmapImage {
 		if (resId == 0) {
 			throw new IllegalArgumentException("Path not found - " + path);
 		}
-		Bitmap bitmap = BitmapFactory.decodeResource(AppContext.current().getResources(), resId, GameView.decodeOptions);
-		return new BitmapImage(bitmap);
+		return new BitmapImage(BitmapFactory.decodeResource(AppContext.current().getResources(), resId, GameView.decodeOptions));
 	}
 
 	public static BitmapImage loadScaled(String name, int newWidth, int newHeight) {

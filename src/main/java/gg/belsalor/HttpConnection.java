@@ -15,11 +15,10 @@ public final class HttpConnection {
 	
 	public static HttpConnection open(String url) {
 		try {
-			URL u = new URL(url);
 			HttpConnection co = new HttpConnection();
 			// The cast assumes an http or https URL; any other scheme throws ClassCastException
 			// here.
-			co.connection = (HttpURLConnection) u.openConnection();
+			co.connection = (HttpURLConnection) new URL(url).openConnection();
 			return co;
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
